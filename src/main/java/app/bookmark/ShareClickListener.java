@@ -1,0 +1,82 @@
+package app.bookmark;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.pelrilix.sscmath.R;
+
+import r5.j_2;
+
+import u3.nx;
+
+/**
+ * Shares one bookmarked image together with a promotional text.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+
+
+    public final ThumbnailAdapter adapter;
+    public final j_2 item;
+
+    @Override
+    public final void onClick(View view) {
+
+        Uri uri = Uri.parse((String) item.g);
+        StringBuilder stringBuilder = b.a_2.a("I am preparing for my govt exams using  ");
+        Context context = adapter.context;
+        nx.d(context);
+        String appLabel = context.getResources().getString(R.string.app_name);
+        String period = ".";
+        stringBuilder.append(appLabel);
+        stringBuilder.append(period);
+
+
+        // CRLF pairs put blank lines between the text blocks.
+        stringBuilder.append("\r\n\r\n");
+
+        String freeNote = "*It's* *free*, *Download* *Now* ";
+        stringBuilder.append(freeNote);
+
+        String storeLink = " http://play.google.com/store/apps/details?id=";
+        stringBuilder.append(storeLink);
+
+        Context context1 = adapter.context;
+        nx.d(context1);
+        String packageName = context1.getApplicationInfo().packageName;
+        String blankLines = "\r\n\r\n";
+        String practiceNote = "Practice sets with Hindi Explanation.";
+        i1.e_2.a(stringBuilder, packageName, blankLines, practiceNote, "\r\n\r\n");
+
+        String moreApps = "More apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* ";
+        String lineBreak = "\r\n";
+        String developerLink = "https://play.google.com/store/apps/developer?id=ExampleDeveloper";
+        String text = h.e_2.a(stringBuilder, moreApps, lineBreak, developerLink);
+
+
+
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        // A wildcard type, because the intent carries both an image stream and text.
+        shareIntent.setType("*/*");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        // Starting an activity from a context that may not be an Activity needs a new task.
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        context = adapter.context;
+        nx.d(context);
+        // The chooser shows the app picker on every share instead of reusing a default.
+        context.startActivity(Intent.createChooser(shareIntent, "Share"));
+    }
+
+    public ShareClickListener(final ThumbnailAdapter adapter, final j_2 item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+
+
+
+}
