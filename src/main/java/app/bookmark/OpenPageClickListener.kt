@@ -11,15 +11,16 @@ import android.widget.ImageButton
 import com.pelrilix.sscmath.MainActivity
 import com.pelrilix.sscmath.PDFViewrActivity
 import com.pelrilix.sscmath.R
-import holder.IntHolder
+import common.DialogDismissListener
+import kotlin.jvm.internal.Ref
 
 /**
  * Opens the bookmarked document at the page in item, after saving that page.
  */
-class OpenPageClickListener(private val adapter: ThumbnailAdapter, private val item: IntHolder) :
+class OpenPageClickListener(private val adapter: ThumbnailAdapter, private val item: Ref.IntRef) :
     View.OnClickListener {
     override fun onClick(p0: View?) {
-        val array = MainActivity.getDataArray()
+        val array = MainActivity.dataArray
         // Gives -1 when adapter.appName is absent from the data array, and the get(posIndex) call
         // below then throws.
         var posIndex = array.indexOf(adapter.appName)
@@ -31,17 +32,17 @@ class OpenPageClickListener(private val adapter: ThumbnailAdapter, private val i
         if (networkInfo?.isConnected == true) {
             //there is an active network connection
             // remember the selected page for this document
-            val editor = MainActivity.getSharedPref().edit()
+            val editor = MainActivity.sharedPref.edit()
             // Key is the document's index as text, e.g. index 3 stores under "3". apply() updates
             // the in-memory preferences at once, so the started activity sees the value.
-            editor.putInt((posIndex).toString(), item.value)
+            editor.putInt((posIndex).toString(), item.element)
             editor.apply()
 
             // Setting values to the intent
             val i = Intent(adapter.context, PDFViewrActivity::class.java)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // This is the same string as adapter.appName whenever posIndex was found.
-            i.putExtra("filename", MainActivity.getDataArray().get(posIndex))
+            i.putExtra("filename", MainActivity.dataArray.get(posIndex))
             i.putExtra("position", posIndex)
 
             // Starting new activity
@@ -53,7 +54,7 @@ class OpenPageClickListener(private val adapter: ThumbnailAdapter, private val i
             dialog_no_internet.setCancelable(true)
             dialog_no_internet.setContentView(R.layout.dialog_no_internet)
             val btnDismiss: ImageButton = dialog_no_internet.findViewById(R.id.btn_dismiss)
-            btnDismiss.setOnClickListener(DismissDialogListener(dialog_no_internet))
+            btnDismiss.setOnClickListener(DialogDismissListener(dialog_no_internet))
             dialog_no_internet.show()
         }
     }

@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import com.ortiz.touchview.TouchImageView;
 import com.pelrilix.sscmath.R;
 
-import r5.j_2;
+import common.DialogDismissListener;
 
-import u3.nx;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Opens the tapped image in a full-screen dialog with a zoomable view.
@@ -21,10 +22,10 @@ import u3.nx;
 public final class PreviewClickListener implements View.OnClickListener {
 
     public final ThumbnailAdapter adapter;
-    public final j_2 item;
+    public final Ref.ObjectRef<String> item;
 
 
-    public PreviewClickListener(final ThumbnailAdapter adapter, final j_2 item) {
+    public PreviewClickListener(final ThumbnailAdapter adapter, final Ref.ObjectRef<String> item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -33,7 +34,7 @@ public final class PreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ThumbnailAdapter adapter = this.adapter;
-        String path = (String) item.g;
+        String path = (String) item.element;
 
         Dialog pd = new Dialog(adapter.context, R.style.FullScreen);
 
@@ -43,25 +44,25 @@ public final class PreviewClickListener implements View.OnClickListener {
         pd.setContentView(R.layout.layout_product_dialog_full_screen);
         Window window = pd.getWindow();
         View found = pd.findViewById(R.id.imgDisplay);
-        nx.e(found, "dialognew.findViewById(R.id.imgDisplay)");
+        Intrinsics.checkNotNullExpressionValue(found, "dialognew.findViewById(R.id.imgDisplay)");
         TouchImageView image = (TouchImageView) found;
-        nx.d(window);
+        Intrinsics.checkNotNull(window);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;
         // Clears the blur flag so the screen behind is not blurred.
         attributes.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(attributes);
         Window dialogWindow = pd.getWindow();
-        nx.d(dialogWindow);
+        Intrinsics.checkNotNull(dialogWindow);
         // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
         dialogWindow.setLayout(-1, -1);
-        if (!nx.a(path, "null")) {
+        if (!Intrinsics.areEqual(path, "null")) {
             image.setImageURI(Uri.parse(path));
         }
 
         ImageView closeImage = (ImageView) pd.findViewById(R.id.close_image);
         // The close icon dismisses this dialog.
-        closeImage.setOnClickListener(new DismissClickListener(pd));
+        closeImage.setOnClickListener(new DialogDismissListener(pd));
 
         pd.show();
     }

@@ -7,9 +7,8 @@ import android.view.View;
 
 import com.pelrilix.sscmath.R;
 
-import r5.j_2;
-
-import u3.nx;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shares one bookmarked image together with a promotional text.
@@ -18,15 +17,15 @@ public final class ShareClickListener implements View.OnClickListener {
 
 
     public final ThumbnailAdapter adapter;
-    public final j_2 item;
+    public final Ref.ObjectRef<String> item;
 
     @Override
     public final void onClick(View view) {
 
-        Uri uri = Uri.parse((String) item.g);
-        StringBuilder stringBuilder = b.a_2.a("I am preparing for my govt exams using  ");
+        Uri uri = Uri.parse((String) item.element);
+        StringBuilder stringBuilder = new StringBuilder("I am preparing for my govt exams using  ");
         Context context = adapter.context;
-        nx.d(context);
+        Intrinsics.checkNotNull(context);
         String appLabel = context.getResources().getString(R.string.app_name);
         String period = ".";
         stringBuilder.append(appLabel);
@@ -43,16 +42,16 @@ public final class ShareClickListener implements View.OnClickListener {
         stringBuilder.append(storeLink);
 
         Context context1 = adapter.context;
-        nx.d(context1);
+        Intrinsics.checkNotNull(context1);
         String packageName = context1.getApplicationInfo().packageName;
         String blankLines = "\r\n\r\n";
         String practiceNote = "Practice sets with Hindi Explanation.";
-        i1.e_2.a(stringBuilder, packageName, blankLines, practiceNote, "\r\n\r\n");
+        stringBuilder.append(packageName).append(blankLines).append(practiceNote).append("\r\n\r\n");
 
         String moreApps = "More apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* ";
         String lineBreak = "\r\n";
         String developerLink = "https://play.google.com/store/apps/developer?id=ExampleDeveloper";
-        String text = h.e_2.a(stringBuilder, moreApps, lineBreak, developerLink);
+        String text = stringBuilder.append(moreApps).append(lineBreak).append(developerLink).toString();
 
 
 
@@ -66,12 +65,12 @@ public final class ShareClickListener implements View.OnClickListener {
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         context = adapter.context;
-        nx.d(context);
+        Intrinsics.checkNotNull(context);
         // The chooser shows the app picker on every share instead of reusing a default.
         context.startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
-    public ShareClickListener(final ThumbnailAdapter adapter, final j_2 item) {
+    public ShareClickListener(final ThumbnailAdapter adapter, final Ref.ObjectRef<String> item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -17,17 +17,16 @@ import com.pelrilix.sscmath.bookmark.BookmarkFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import r5.i_2;
-import r5.j_2;
-
-import u3.nx;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Binds each bookmarked image path to a card with a thumbnail, a date label and delete, share,
  * open and preview buttons. The list is kept by reference, so the caller's later changes to it
  * change what is shown.
  */
-public final class ThumbnailAdapter extends RecyclerView.e_2 {
+public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbnailHolder> {
 
 
     public final Context context;
@@ -41,37 +40,37 @@ public final class ThumbnailAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.imagePaths.size();
     }
 
     @Override
-    public void d(RecyclerView.a0_2 viewHolder, int position) {
+    public void onBindViewHolder(ThumbnailHolder viewHolder, int position) {
         ThumbnailHolder holder = (ThumbnailHolder) viewHolder;
-        nx.f(holder, "holder");
-        final j_2 imagePath = new j_2<>();
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        final Ref.ObjectRef<String> imagePath = new Ref.ObjectRef<>();
         Object item = this.imagePaths.get(position);
-        nx.e(item, "imageList.get(position)");
-        imagePath.g = (String) item;
-        holder.thumbnail.setImageURI(Uri.parse((String) imagePath.g));
+        Intrinsics.checkNotNullExpressionValue(item, "imageList.get(position)");
+        imagePath.element = (String) item;
+        holder.thumbnail.setImageURI(Uri.parse((String) imagePath.element));
         // Every card takes its size from the static thumbnail dimensions, so changing them affects
         // only cards bound afterwards.
         holder.thumbnail.getLayoutParams().width = BookmarkFragment.thumbWidth;
         holder.thumbnail.getLayoutParams().height = BookmarkFragment.thumbHeight;
 
-        final i_2 pageNumber = new i_2();
+        final Ref.IntRef pageNumber = new Ref.IntRef();
         // Stays 1 when the file name cannot be read, so the open button then goes to page 1.
-        pageNumber.g = 1;
+        pageNumber.element = 1;
 
         // The file name carries the page number and the date, separated by underscores.
         try {
             // Field 1 is the page and fields 2 and 3 form the date. Parts ["x", "12", "d", "t"]
             // show "d t (Page - 12)" and open page 12.
-            List<String> parts = v5.g_2.n((String) imagePath.g, new String[]{"_"}, false, 0, 6);
+            List<String> parts = StringsKt.split((String) imagePath.element, new String[]{"_"}, false, 0);
             holder.dateText.setText((String) parts.get(2) + " " + (String) parts.get(3) + " (Page - " + (String) parts.get(1) + ")");
             // Too few fields or a non-numeric page throws here and is swallowed. The page stays 1,
             // and a label already set by the line above is kept.
-            pageNumber.g = Integer.parseInt((String) parts.get(1));
+            pageNumber.element = Integer.parseInt((String) parts.get(1));
         } catch (Exception ignored) {
         }
 
@@ -88,16 +87,16 @@ public final class ThumbnailAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public RecyclerView.a0_2 e(ViewGroup parent, int viewType) {
-        nx.f(parent, "parent");
+    public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Not attached to the parent here, because the RecyclerView adds item views itself.
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.hd_thumbnail_cardview, parent, false);
-        nx.e(itemView, "LayoutInflater.from(cont…      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(itemView, "LayoutInflater.from(cont…      false\n            )");
         return new ThumbnailHolder(itemView);
     }
 
 
-    public static final class ThumbnailHolder extends RecyclerView.a0_2 {
+    public static final class ThumbnailHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView dateText;
         public AppCompatImageButton deleteButton;
@@ -113,19 +112,19 @@ public final class ThumbnailAdapter extends RecyclerView.e_2 {
             super(itemLayoutView);
 
             View found = itemLayoutView.findViewById(R.id.thumb_img);
-            nx.e(found, "itemLayoutView.findViewById(R.id.thumb_img)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemLayoutView.findViewById(R.id.thumb_img)");
             this.thumbnail = (ImageView) found;
             found = itemLayoutView.findViewById(R.id.date_tv);
-            nx.e(found, "itemLayoutView.findViewById(R.id.date_tv)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemLayoutView.findViewById(R.id.date_tv)");
             this.dateText = (TextView) found;
             found = itemLayoutView.findViewById(R.id.btn_delete);
-            nx.e(found, "itemLayoutView.findViewById(R.id.btn_delete)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemLayoutView.findViewById(R.id.btn_delete)");
             this.deleteButton = (AppCompatImageButton) found;
             found = itemLayoutView.findViewById(R.id.btn_share);
-            nx.e(found, "itemLayoutView.findViewById(R.id.btn_share)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemLayoutView.findViewById(R.id.btn_share)");
             this.shareButton = (AppCompatImageButton) found;
             found = itemLayoutView.findViewById(R.id.btn_open);
-            nx.e(found, "itemLayoutView.findViewById(R.id.btn_open)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemLayoutView.findViewById(R.id.btn_open)");
             this.openButton = (AppCompatImageButton) found;
         }
     }

@@ -1,31 +1,43 @@
 package app.bookmark;
 
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.t_2;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelrilix.sscmath.bookmark.BookmarkFragment;
 
-import u3.nx;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page per tab title. The count and the titles read the same static list, so they stay in
  * step.
  */
-public final class TopicsPagerAdapter extends t_2 {
+public final class TopicsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
-    public int c() {
+    public int getCount() {
         return BookmarkFragment.tabTitles.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         Object title = BookmarkFragment.tabTitles.get(position);
-        nx.e(title, "BookmarkFragment.topicslist.get(position)");
+        Intrinsics.checkNotNullExpressionValue(title, "BookmarkFragment.topicslist.get(position)");
         return (CharSequence) title;
     }
 
-    public TopicsPagerAdapter(q_2 fm) {
+    @Override
+    public Fragment getItem(int position) {
+        BookmarkPageFragment fragment = new BookmarkPageFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    public TopicsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -10,6 +10,8 @@ import android.view.Window
 import android.widget.ImageButton
 import com.pelrilix.sscmath.PDFViewrActivity
 import com.pelrilix.sscmath.R
+import common.DialogDismissListener
+import common.PdfListAdapter
 
 /**
  * Opens the adapter's file at position in PDFViewrActivity when a network is connected, and
@@ -40,7 +42,7 @@ class OpenPdfClickListener(private val adapter: PdfListAdapter, private val posi
             dialog_no_internet.setCancelable(true)
             dialog_no_internet.setContentView(R.layout.dialog_no_internet)
             val btnDismiss: ImageButton = dialog_no_internet.findViewById(R.id.btn_dismiss)
-            btnDismiss.setOnClickListener(DismissDialogListener(dialog_no_internet))
+            btnDismiss.setOnClickListener(DialogDismissListener(dialog_no_internet))
             dialog_no_internet.show()
         }
     }

@@ -142,7 +142,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         // The saved page is keyed by the list position as a string, so each position has its own
         // entry. With no entry the default is 0, which becomes -1 after the subtraction below.
         savedPage =
-            MainActivity.getSharedPref().getInt(position.toString(), 0)
+            MainActivity.sharedPref.getInt(position.toString(), 0)
         actionBar = getSupportActionBar()!!
         actionBar.setTitle(fileName)
         actionBar.setDisplayHomeAsUpEnabled(true)
@@ -152,21 +152,21 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
 
             val pdfKey: String = getString(R.string.PDFKey)
             // Configure the viewer with the document key and the last saved page, then load it
-            var config : PDFView.b_2 = pdfView.b_2(PdfSource("$fileName.pdf",1),null)
-            config.f=this
-            config.l= "$pdfKey@$pdfKey"
+            var config : PDFView.Configurator = pdfView.fromSource(PdfSource("$fileName.pdf",1))
+            config.onPageChange(this)
+            config.password("$pdfKey@$pdfKey")
             // The page is saved one-based (a zero-based page index of 4 is stored as 5), so one is
             // subtracted before it goes to the builder to reopen on the same page.
-            config.j=savedPage - 1
-            config.b=true
-            config.k=false
-            config.c=true
+            config.defaultPage(savedPage - 1)
+            config.enableSwipe(true)
+            config.swipeHorizontal(false)
+            config.enableDoubletap(true)
             // This assignment replaces the one two lines above, so only this lambda runs on page
             // changes, keeping `page` one-based for saving and for image names.
-            config.f =  OnPageChangeListener { page, pageCount ->
+            config.onPageChange(OnPageChangeListener { page, pageCount ->
                 this@PDFViewrActivity.page= page+1
-            }
-            config.a()
+            })
+            config.load()
         } catch (e: Exception) {
 
         }
@@ -213,7 +213,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
 
     override fun onPause() {
         super.onPause()
-        val editor: SharedPreferences.Editor = MainActivity.getSharedPref().edit()
+        val editor: SharedPreferences.Editor = MainActivity.sharedPref.edit()
         // This is stored on every pause so the same position reopens on this page. The shared
         // count list is updated too, so it matches without reading preferences again.
         editor.putInt(position.toString(), page)
@@ -493,7 +493,7 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
                 nightMode = true
                 pdfView.setNightMode(true)
             }
-            pdfView.p()
+            pdfView.loadPages()
             return true
         } else if (id==R.id.action_fullscreen) {
                 // Fullscreen hides the action bar and shows the floating back and bookmark

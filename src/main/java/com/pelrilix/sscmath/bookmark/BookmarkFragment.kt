@@ -33,11 +33,15 @@ class BookmarkFragment : Fragment() {
         val emptyInstance: BookmarkFragment? = null
         // Kept in the companion object, so the lists and sizes outlive any one fragment instance
         // and are shared by all of them.
+        @JvmField
         var tabTitles = ArrayList<String>()
+        @JvmField
         var filePaths = ArrayList<String>()
         // Both stay 0 until the first matching file is measured, and are measured only once per
         // process.
+        @JvmField
         var thumbWidth = 0
+        @JvmField
         var thumbHeight = 0
     }
 

@@ -1,0 +1,45 @@
+package com.pelrilix.sscmath
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import mediastore.MediaProviderStandIn
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Shared steps of the tests: the host's part (media provider, network) and what a user sees. */
+object App {
+    fun start(online: Boolean = true): MainActivity {
+        // The companion lists outlive an activity in one process; a new process starts empty.
+        MainActivity.savedCounts.clear()
+        MainActivity.pageCountStrings.clear()
+        Robolectric.setupContentProvider(MediaProviderStandIn::class.java, "media")
+        network(online)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    }
+
+    fun network(online: Boolean) {
+        val manager = RuntimeEnvironment.getApplication()
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (!online) shadowOf(manager).setActiveNetworkInfo(null)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
+}
