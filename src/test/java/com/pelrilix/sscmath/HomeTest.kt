@@ -1,12 +1,13 @@
 package com.pelrilix.sscmath
 
-import android.content.Context
 import android.content.Intent
 import android.util.Log
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.denzcoskun.imageslider.ImageSlider
 import com.google.android.material.navigation.NavigationView
 import com.pelrilix.sscmath.bookmark.BookmarkFragment
 import org.junit.Assert.assertEquals
@@ -33,7 +34,7 @@ class HomeTest {
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
         assertEquals(listOf("Algebra", "Geometry", "Trigonometry"), MainActivity.dataArray.toList())
         assertEquals(listOf(0, 2, 0), MainActivity.savedCounts)
-        assertEquals("Home", activity.supportActionBar!!.title)
+        assertEquals("Home", activity.supportActionBar!!.title.toString())
         assertEquals(listOf("Geometry", "Pages: 2", "Saved page: 2"), cards(activity)[1])
     }
 
@@ -60,6 +61,17 @@ class HomeTest {
         list.getChildAt(0).performClick()
         assertTrue(App.dialog().isShowing)
         assertEquals(null, App.started(activity))
+    }
+
+    @Test
+    fun slideTapOpensItsLink() {
+        val activity = App.start()
+        val row = activity.findViewById<ImageSlider>(R.id.image_slider).getChildAt(0) as ViewGroup
+        assertEquals(10, row.childCount)
+        row.getChildAt(2).performClick()
+        val intent = App.started(activity)
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.sampleapps.gk&hl=en", intent.dataString)
     }
 
     @Test
