@@ -8,10 +8,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.barteksc.pdfviewer.PDFView
 import mediastore.MediaProviderStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Shared steps of the tests: the host's part (media provider, network) and what a user sees. */
@@ -42,4 +45,24 @@ object App {
     }
 
     fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    /** Runs the main looper until [get] gives a value: the viewer loads and saves on other threads. */
+    fun <T> waitFor(get: () -> T?): T {
+        repeat(500) {
+            idle()
+            get()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Opens the viewer as a user does: a tap on the home card at [position]. */
+    fun openViewer(position: Int, savedPage: Int? = null): ActivityController<PDFViewrActivity> {
+        val main = start()
+        savedPage?.let { MainActivity.sharedPref.edit().putInt("$position", it).commit() }
+        main.findViewById<RecyclerView>(R.id.home_recycler).getChildAt(position).performClick()
+        val viewer = Robolectric.buildActivity(PDFViewrActivity::class.java, started(main)).setup()
+        waitFor { viewer.get().findViewById<PDFView>(R.id.pdf_viewer).pageCount.takeIf { it > 0 } }
+        return viewer
+    }
 }
