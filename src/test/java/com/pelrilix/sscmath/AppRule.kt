@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.nio.file.Files
 
 /** Shared steps of the tests: the host's part (media provider, network) and what a user sees. */
 object App {
@@ -23,6 +25,9 @@ object App {
         // The companion lists outlive an activity in one process; a new process starts empty.
         MainActivity.savedCounts.clear()
         MainActivity.pageCountStrings.clear()
+        // A device's storage path has no "_": the app splits bookmark paths on it, and
+        // Robolectric's own temporary folder names hold one.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage"))
         Robolectric.setupContentProvider(MediaProviderStandIn::class.java, "media")
         network(online)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }

@@ -24,7 +24,7 @@ import java.util.Date
 /** Jobs 7 and 8: sharing a page and bookmarking it as an image. */
 @RunWith(RobolectricTestRunner::class)
 class PageImageTest {
-    private val folder = File(Environment.getExternalStorageDirectory(), "Pictures/SSC Math")
+    private val folder get() = File(Environment.getExternalStorageDirectory(), "Pictures/SSC Math")
 
     private fun grant(viewer: PDFViewrActivity) =
         shadowOf(viewer.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
