@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.nio.file.Files
+import java.time.Duration
 
 /** Shared steps of the tests: the host's part (media provider, network) and what a user sees. */
 object App {
@@ -40,6 +41,9 @@ object App {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper with its clock a second on, so that animations end. */
+    fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 

@@ -79,14 +79,29 @@ class HomeTest {
         val activity = App.start()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
-        drawer.openDrawer(GravityCompat.START)
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        // Robolectric draws no frames: the drawer's slide runs on when drawn, a second later.
+        fun settle() {
+            App.settle()
+            drawer.computeScroll()
+            App.idle()
+        }
+        fun noFills() = ShadowLog.getLogsForTag("MainActivity").count { it.msg.contains("No fill") }
+        assertTrue(activity.onSupportNavigateUp())
+        settle()
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         menu.performIdentifierAction(R.id.nav_bookmark, 0)
-        App.idle()
+        settle()
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) is BookmarkFragment)
+        assertTrue(shown() is BookmarkFragment)
+        assertEquals(2, noFills())
         activity.onBackPressed()
         App.idle()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) is HomeFragment)
+        assertTrue(shown() is HomeFragment)
+        menu.performIdentifierAction(R.id.nav_bookmark, 0)
+        menu.performIdentifierAction(R.id.nav_home, 0)
+        App.idle()
+        assertTrue(shown() is HomeFragment)
 
         menu.performIdentifierAction(R.id.nav_rate_us, 0)
         assertEquals("http://play.google.com/store/apps/details?id=com.pelrilix.sscmath",
