@@ -11,11 +11,11 @@ import com.pelrilix.sscmath.MainActivity
  */
 class InterstitialEventListener(private val activity: MainActivity) : InterstitialAdListener {
     override fun onInterstitialDisplayed(ad: Ad) {
-        Log.e(activity.TAG, "Interstitial ad displayed.")
+        Log.d(activity.TAG, "Interstitial ad displayed.")
     }
 
     override fun onInterstitialDismissed(ad: Ad) {
-        Log.e(activity.TAG, "Interstitial ad dismissed.")
+        Log.d(activity.TAG, "Interstitial ad dismissed.")
     }
 
     override fun onError(ad: Ad, adError: AdError) {
