@@ -14,6 +14,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class MediaProviderStandIn extends ContentProvider {
         return true;
     }
 
-    // Makes the item's folder but not its file: the file appears when it is first written.
+    // Makes the item's folder and its empty file, as the provider does; null when it cannot.
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String folder = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
@@ -40,8 +41,14 @@ public class MediaProviderStandIn extends ContentProvider {
         }
         File dir = new File(Environment.getExternalStorageDirectory(), folder == null ? "Pictures" : folder);
         dir.mkdirs();
+        File file = new File(dir, name);
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            return null;
+        }
         ContentValues row = new ContentValues(values);
-        row.put(MediaStore.MediaColumns.DATA, new File(dir, name).getAbsolutePath());
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         rows.put(++lastId, row);
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, lastId);
     }

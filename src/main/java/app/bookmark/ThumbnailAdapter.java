@@ -63,6 +63,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
         pageNumber.element = 1;
 
         // The file name carries the page number and the date, separated by underscores.
+        holder.dateText.setText("");
         try {
             // Field 1 is the page and fields 2 and 3 form the date. Parts ["x", "12", "d", "t"]
             // show "d t (Page - 12)" and open page 12.

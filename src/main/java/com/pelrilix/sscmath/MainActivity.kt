@@ -103,6 +103,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // The same index is used for the saved preference key and for countsArray, so
                     // pdf_page_count must have at least as many entries as my_pdf_array or this
                     // throws an index error, which the catch does not handle.
+                    // Emptied first: the lists outlive a recreated activity in the same process.
+                    savedCounts.clear()
+                    pageCountStrings.clear()
                     repeat(this.size) {num ->
                         savedCounts.add(sharedPref.getInt("$num", 0))
                         pageCountStrings.add(countsArray[num])

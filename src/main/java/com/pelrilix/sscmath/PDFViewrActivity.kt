@@ -233,14 +233,14 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
                     val file = File(activity!!.cacheDir.toString() + "/Image.png")
                     // The PNG is written to the cache directory, and the same bitmap is also
                     // inserted into MediaStore. The share intent uses the MediaStore Uri.
-                    bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+                    FileOutputStream(file).use { bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
                     val bmpUri = Uri.parse(
                         MediaStore.Images.Media.insertImage(
                             activity!!.contentResolver,
                             bitmap,
                             "Title",
                             null
-                        )
+                        ) ?: throw FileNotFoundException("The media store gave no item")
                     )
                     val Appname = activity!!.resources.getString(R.string.app_name)
                     val shareMessage =
@@ -416,12 +416,10 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         val monthName: String = monthName
         val dayOfMonth: String = dayOfMonth
         values.put(
-            MediaStore.Images.Media.DATE_ADDED, "@" + fileName + "_" + page + "_" +
-                    dayOfMonth + "_" + monthName + "_" + System.currentTimeMillis() / 1000
+            MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000
         )
         values.put(
-            MediaStore.Images.Media.DATE_TAKEN, "@" + fileName + "_" + page + "_" +
-                    dayOfMonth + "_" + monthName + "_" + System.currentTimeMillis()
+            MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis()
         )
         return values
     }

@@ -23,9 +23,6 @@ import java.time.Duration
 /** Shared steps of the tests: the host's part (media provider, network) and what a user sees. */
 object App {
     fun start(online: Boolean = true): MainActivity {
-        // The companion lists outlive an activity in one process; a new process starts empty.
-        MainActivity.savedCounts.clear()
-        MainActivity.pageCountStrings.clear()
         // A device's storage path has no "_": the app splits bookmark paths on it, and
         // Robolectric's own temporary folder names hold one.
         ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage"))

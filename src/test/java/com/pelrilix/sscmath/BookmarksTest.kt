@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.bookmark.BookmarkPageFragment
+import com.pelrilix.sscmath.bookmark.BookmarkFragment
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -25,8 +26,10 @@ import java.io.File
 /** Jobs 10 to 12: the bookmarks screen, its tabs and the card actions. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksTest {
+    private fun folder() = File(Environment.getExternalStorageDirectory(), "Pictures/SSC Math")
+
     private fun write(vararg names: String): List<File> {
-        val dir = File(Environment.getExternalStorageDirectory(), "Pictures/SSC Math").apply { mkdirs() }
+        val dir = folder().apply { mkdirs() }
         return names.map { name ->
             File(dir, name).also { f ->
                 f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -41,7 +44,8 @@ class BookmarksTest {
 
     private fun page(activity: MainActivity): RecyclerView {
         val pager = activity.findViewById<ViewPager>(R.id.viewpager_main)
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<BookmarkPageFragment>()
+        val bookmarks = activity.supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single()
+        val page = bookmarks.childFragmentManager.fragments.filterIsInstance<BookmarkPageFragment>()
             .first { it.position == pager.currentItem }
         return page.requireView().findViewById(R.id.recycler_view)
     }
@@ -53,12 +57,19 @@ class BookmarksTest {
         val activity = App.start()
         openBookmarks(activity)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.no_data_container).visibility)
+        // The media entry that finds the folder leaves no file behind.
+        assertEquals(0, folder().list()!!.size)
 
-        write("@Geometry_2_01_May_1.png", "@Algebra_3_05_December_2.png", "@Algebra_4_06_June_3.png")
+        write("@Geometry_2_01_May_1.png", "@Algebra_3_05_December_2.png", "@Algebra_4_06_June_3.png", "notes.png")
         openBookmarks(activity)
         val tabs = activity.findViewById<TabLayout>(R.id.tabs_main)
         assertEquals(listOf("Algebra", "Geometry"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.no_data_container).visibility)
+
+        // Leaving the screen takes its tab pages with it.
+        activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_home, 0)
+        App.idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is BookmarkPageFragment })
     }
 
     @Test

@@ -81,6 +81,8 @@ class BookmarkFragment : Fragment() {
             cursor.moveToFirst()
             val path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))
             cursor.close()
+            // The entry was needed only for its path, so it goes again with its placeholder file.
+            requireContext().contentResolver.delete(uri, null, null)
             // Drops the file name to get the folder, e.g. "/storage/emulated/0/Pictures/App/x.png"
             // gives "/storage/emulated/0/Pictures/App".
             val str = path.subSequence(0, path.lastIndexOf("/")).toString()
@@ -100,7 +102,9 @@ class BookmarkFragment : Fragment() {
                 tabTitles.clear()
                 for (file in allFiles) {
                     if (file.absolutePath.contains(resources.getString(R.string.app_name))) {
-                        // Only the first matching file is measured; e.g. 1080x1920 gives
+                        // A name with no '_' after '@' is no bookmark and has no title.
+                        if (!file.absolutePath.substring(file.absolutePath.lastIndexOf("@") + 1).contains("_")) continue
+                        // Only the first matching file that decodes is measured; e.g. 1080x1920 gives
                         // thumbWidth 1050 and thumbHeight 1880.
                         if (thumbHeight == 0) {
                             val myUri = Uri.parse(file.absolutePath)
@@ -110,8 +114,10 @@ class BookmarkFragment : Fragment() {
                             BitmapFactory.decodeFile(File(myUri.path).absolutePath, options)
                             val imageHeight = options.outHeight
                             val imageWidth = options.outWidth
-                            thumbHeight = imageHeight-40
-                            thumbWidth = imageWidth-30
+                            if (imageHeight > 0) {
+                                thumbHeight = imageHeight-40
+                                thumbWidth = imageWidth-30
+                            }
                         }
                         filePaths.add(file.absolutePath)
                         // Tab title is the part of the file name between '@' and the first '_'
@@ -126,7 +132,7 @@ class BookmarkFragment : Fragment() {
                 // listFiles() has no guaranteed order, so sorting keeps the tab order
                 // alphabetical.
                 tabTitles.sort()
-                val adapter = TopicsPagerAdapter(requireActivity().supportFragmentManager)
+                val adapter = TopicsPagerAdapter(childFragmentManager)
                 adapter.notifyDataSetChanged()
                 viewpager_main.adapter = adapter
                 tabs_main.setupWithViewPager(viewpager_main)
