@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 14: the standalone action mode over a real ActionBarContextView. */
+/** The standalone action mode over a real ActionBarContextView. */
 @RunWith(RobolectricTestRunner::class)
 class ActionModeTest {
     private val calls = mutableListOf<String>()
@@ -31,7 +31,7 @@ class ActionModeTest {
     fun passesTitlesMenuAndFinishOn() {
         val activity = App.start()
         val view = ActionBarContextView(activity)
-        val mode = d_2(activity, view, callback, false)
+        val mode = StandaloneActionMode(activity, view, callback, false)
         mode.setTitle("Pages")
         mode.setSubtitle("2 selected")
         val custom = View(activity)

@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
@@ -15,23 +16,23 @@ import java.lang.ref.WeakReference;
 
 /**
  * An action mode shown in an ActionBarContextView. Menu events and lifecycle events are passed to
- * the callback k.
+ * the callback.
  */
-public class d_2 extends ActionMode implements MenuBuilder.Callback {
-    public ActionBarContextView j;
-    public ActionMode.Callback k;
-    public WeakReference<View> l;
-    public boolean m;
-    public Context i;
-    public MenuBuilder n;
+public class StandaloneActionMode extends ActionMode implements MenuBuilder.Callback {
+    public ActionBarContextView contextView;
+    public ActionMode.Callback callback;
+    public WeakReference<View> customViewReference;
+    public boolean finished;
+    public Context context;
+    public MenuBuilder menu;
 
-    public d_2(Context context, ActionBarContextView contextView, ActionMode.Callback callback, boolean flag) {
-        this.i = context;
-        this.j = contextView;
-        this.k = callback;
+    public StandaloneActionMode(Context context, ActionBarContextView contextView, ActionMode.Callback callback, boolean flag) {
+        this.context = context;
+        this.contextView = contextView;
+        this.callback = callback;
         MenuBuilder menu = new MenuBuilder(contextView.getContext());
-        menu.setDefaultShowAsAction(1);
-        this.n = menu;
+        menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        this.menu = menu;
         // Registers this object as the menu's callback, so item selections arrive in onMenuItemSelected() and
         // mode changes in onMenuModeChange().
         menu.setCallback(this);
@@ -41,97 +42,94 @@ public class d_2 extends ActionMode implements MenuBuilder.Callback {
     public void onMenuModeChange(MenuBuilder menu) {
         // Refreshes the menu through the callback before the presenter is told to update.
         this.invalidate();
-        this.j.showOverflowMenu();
+        this.contextView.showOverflowMenu();
     }
 
     @Override
     public boolean isTitleOptional() {
-        return this.j.isTitleOptional();
+        return this.contextView.isTitleOptional();
     }
 
     @Override
     public void setSubtitle(int resId) {
-        String subtitle = this.i.getString(resId);
-        this.j.setSubtitle(subtitle);
+        this.contextView.setSubtitle(this.context.getString(resId));
     }
 
     @Override
     public void setTitle(int resId) {
-        String title = this.i.getString(resId);
-        this.j.setTitle(title);
+        this.contextView.setTitle(this.context.getString(resId));
     }
 
     @Override
     public void setTitleOptionalHint(boolean titleOptional) {
         super.setTitleOptionalHint(titleOptional);
-        this.j.setTitleOptional(titleOptional);
+        this.contextView.setTitleOptional(titleOptional);
     }
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        return this.k.onActionItemClicked(this, menuItem);
+        return this.callback.onActionItemClicked(this, menuItem);
     }
 
     @Override
     public void finish() {
-        // m makes finishing happen only once. Later calls do nothing and do not call the callback
-        // again.
-        if (this.m) {
+        // finished makes finishing happen only once. Later calls do nothing and do not call the
+        // callback again.
+        if (this.finished) {
             return;
         }
-        this.m = true;
-        // 32 is the accessibility event type for a window state change.
-        this.j.sendAccessibilityEvent(32);
-        this.k.onDestroyActionMode(this);
+        this.finished = true;
+        this.contextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        this.callback.onDestroyActionMode(this);
     }
 
     @Override
     public View getCustomView() {
-        WeakReference<View> customView = this.l;
+        WeakReference<View> customView = this.customViewReference;
         return customView != null ? customView.get() : null;
     }
 
     @Override
     public Menu getMenu() {
-        return this.n;
+        return this.menu;
     }
 
     @Override
     public MenuInflater getMenuInflater() {
         // A new inflater is created on every call, using the context view's context.
-        return new SupportMenuInflater(this.j.getContext());
+        return new SupportMenuInflater(this.contextView.getContext());
     }
 
     @Override
     public CharSequence getSubtitle() {
-        return this.j.getSubtitle();
+        return this.contextView.getSubtitle();
     }
 
     @Override
     public CharSequence getTitle() {
-        return this.j.getTitle();
+        return this.contextView.getTitle();
     }
 
     @Override
     public void invalidate() {
-        this.k.onPrepareActionMode(this, this.n);
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
     @Override
     public void setCustomView(View view) {
-        this.j.setCustomView(view);
+        this.contextView.setCustomView(view);
         // Held weakly so this mode does not keep the view alive. getCustomView() can return null
         // once the view has been collected or cleared.
-        this.l = view != null ? new WeakReference<>(view) : null;
+        this.customViewReference = view != null ? new WeakReference<>(view) : null;
     }
 
     @Override
     public void setSubtitle(CharSequence charSequence) {
-        this.j.setSubtitle(charSequence);
+        this.contextView.setSubtitle(charSequence);
     }
 
     @Override
     public void setTitle(CharSequence charSequence) {
-        this.j.setTitle(charSequence);
+        this.contextView.setTitle(charSequence);
     }
 }
