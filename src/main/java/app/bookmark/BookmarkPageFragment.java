@@ -1,6 +1,5 @@
 package app.bookmark;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +24,7 @@ import kotlin.text.StringsKt;
 public final class BookmarkPageFragment extends Fragment {
 
     public int position;
-    public String appName;
+    public String fileName;
     public ArrayList<String> imagePaths = new ArrayList<>();
     public RecyclerView recyclerView;
 
@@ -36,7 +35,7 @@ public final class BookmarkPageFragment extends Fragment {
         Bundle arguments = this.getArguments();
         Integer argPosition = arguments != null ? arguments.getInt("position") : null;
         Intrinsics.checkNotNull(argPosition);
-        this.position = (int) argPosition;
+        this.position = argPosition;
     }
 
     @Override
@@ -63,18 +62,18 @@ public final class BookmarkPageFragment extends Fragment {
         this.recyclerView = (RecyclerView) found;
         // The position indexes the shared tab title list, so it has to lie within that list's
         // size.
-        Object topic = BookmarkFragment.tabTitles.get(position);
-        Intrinsics.checkNotNullExpressionValue(topic, "BookmarkFragment.topicslist.get(position)");
-        this.appName = (String) topic;
+        String topic = BookmarkFragment.tabTitles.get(position);
+        Intrinsics.checkNotNullExpressionValue(topic, "BookmarkFragment.tabTitles.get(position)");
+        this.fileName = topic;
 
         // Cleared first so that a recreated view does not add the same paths twice.
         this.imagePaths.clear();
 
         for (String path : BookmarkFragment.filePaths) {
             Intrinsics.checkNotNullExpressionValue(path, "path");
-            String topicName = this.appName;
+            String topicName = this.fileName;
             if (topicName == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("appname");
+                Intrinsics.throwUninitializedPropertyAccessException("fileName");
                 throw null;
             }
 
@@ -89,17 +88,14 @@ public final class BookmarkPageFragment extends Fragment {
 
         }
 
-        Context activity = this.requireActivity();
-        ArrayList<String> paths = this.imagePaths;
-        String name = this.appName;
+        String name = this.fileName;
         if (name == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("appname");
+            Intrinsics.throwUninitializedPropertyAccessException("fileName");
             throw null;
         } else {
-            ThumbnailAdapter adapter = new ThumbnailAdapter(activity, paths, name);
-            Context context = this.getContext();
+            ThumbnailAdapter adapter = new ThumbnailAdapter(this.requireActivity(), this.imagePaths, name);
             // A span count of 1 gives a single column of cards.
-            GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
+            GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 1);
 
             list = this.recyclerView;
             if (list == null) {
@@ -120,7 +116,7 @@ public final class BookmarkPageFragment extends Fragment {
                     } else {
                         // The adapter holds this fragment's list, so later changes to imagePaths
                         // reach it.
-                        list.setAdapter((RecyclerView.Adapter) adapter);
+                        list.setAdapter(adapter);
                     }
                 }
             }

@@ -19,11 +19,11 @@ import kotlin.jvm.internal.Ref
  */
 class OpenPageClickListener(private val adapter: ThumbnailAdapter, private val item: Ref.IntRef) :
     View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         val array = MainActivity.dataArray
-        // Gives -1 when adapter.appName is absent from the data array, and the get(posIndex) call
+        // Gives -1 when adapter.fileName is absent from the data array, and the get(posIndex) call
         // below then throws.
-        var posIndex = array.indexOf(adapter.appName)
+        var posIndex = array.indexOf(adapter.fileName)
 
         //check if there is internet connection
         val connMgr =
@@ -41,7 +41,7 @@ class OpenPageClickListener(private val adapter: ThumbnailAdapter, private val i
             // Setting values to the intent
             val i = Intent(adapter.context, PDFViewrActivity::class.java)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            // This is the same string as adapter.appName whenever posIndex was found.
+            // This is the same string as adapter.fileName whenever posIndex was found.
             i.putExtra("filename", MainActivity.dataArray.get(posIndex))
             i.putExtra("position", posIndex)
 

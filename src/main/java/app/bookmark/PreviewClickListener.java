@@ -33,18 +33,17 @@ public final class PreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ThumbnailAdapter adapter = this.adapter;
-        String path = (String) item.element;
+        String path = item.element;
 
-        Dialog pd = new Dialog(adapter.context, R.style.FullScreen);
+        Dialog dialog = new Dialog(adapter.context, R.style.FullScreen);
 
         // The window feature has to be requested before the content view is set, or Android
         // throws.
-        pd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        pd.setContentView(R.layout.layout_product_dialog_full_screen);
-        Window window = pd.getWindow();
-        View found = pd.findViewById(R.id.imgDisplay);
-        Intrinsics.checkNotNullExpressionValue(found, "dialognew.findViewById(R.id.imgDisplay)");
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.layout_product_dialog_full_screen);
+        Window window = dialog.getWindow();
+        View found = dialog.findViewById(R.id.imgDisplay);
+        Intrinsics.checkNotNullExpressionValue(found, "dialog.findViewById(R.id.imgDisplay)");
         TouchImageView image = (TouchImageView) found;
         Intrinsics.checkNotNull(window);
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -52,19 +51,17 @@ public final class PreviewClickListener implements View.OnClickListener {
         // Clears the blur flag so the screen behind is not blurred.
         attributes.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(attributes);
-        Window dialogWindow = pd.getWindow();
-        Intrinsics.checkNotNull(dialogWindow);
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
-        dialogWindow.setLayout(-1, -1);
+        // The dialog fills the screen.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         if (!Intrinsics.areEqual(path, "null")) {
             image.setImageURI(Uri.parse(path));
         }
 
-        ImageView closeImage = (ImageView) pd.findViewById(R.id.close_image);
+        ImageView closeImage = dialog.findViewById(R.id.close_image);
         // The close icon dismisses this dialog.
-        closeImage.setOnClickListener(new DialogDismissListener(pd));
+        closeImage.setOnClickListener(new DialogDismissListener(dialog));
 
-        pd.show();
+        dialog.show();
     }
 
 

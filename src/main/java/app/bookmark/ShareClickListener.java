@@ -22,36 +22,28 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        Uri uri = Uri.parse((String) item.element);
+        Uri uri = Uri.parse(item.element);
         StringBuilder stringBuilder = new StringBuilder("I am preparing for my govt exams using  ");
         Context context = adapter.context;
         Intrinsics.checkNotNull(context);
         String appLabel = context.getResources().getString(R.string.app_name);
-        String period = ".";
         stringBuilder.append(appLabel);
-        stringBuilder.append(period);
+        stringBuilder.append(".");
 
 
         // CRLF pairs put blank lines between the text blocks.
         stringBuilder.append("\r\n\r\n");
 
-        String freeNote = "*It's* *free*, *Download* *Now* ";
-        stringBuilder.append(freeNote);
+        stringBuilder.append("*It's* *free*, *Download* *Now* ");
 
-        String storeLink = " http://play.google.com/store/apps/details?id=";
-        stringBuilder.append(storeLink);
+        stringBuilder.append(" http://play.google.com/store/apps/details?id=");
 
-        Context context1 = adapter.context;
-        Intrinsics.checkNotNull(context1);
-        String packageName = context1.getApplicationInfo().packageName;
-        String blankLines = "\r\n\r\n";
-        String practiceNote = "Practice sets with Hindi Explanation.";
-        stringBuilder.append(packageName).append(blankLines).append(practiceNote).append("\r\n\r\n");
+        String packageName = context.getApplicationInfo().packageName;
+        stringBuilder.append(packageName).append("\r\n\r\n").append("Practice sets with Hindi Explanation.")
+                .append("\r\n\r\n");
 
-        String moreApps = "More apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* ";
-        String lineBreak = "\r\n";
-        String developerLink = "https://play.google.com/store/apps/developer?id=ExampleDeveloper";
-        String text = stringBuilder.append(moreApps).append(lineBreak).append(developerLink).toString();
+        String text = stringBuilder.append("More apps for govt exam like SSC, RRB NTPC, Patwari... etc *Click* *Here* ")
+                .append("\r\n").append("https://play.google.com/store/apps/developer?id=ExampleDeveloper").toString();
 
 
 
@@ -64,8 +56,6 @@ public final class ShareClickListener implements View.OnClickListener {
         // Starting an activity from a context that may not be an Activity needs a new task.
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        context = adapter.context;
-        Intrinsics.checkNotNull(context);
         // The chooser shows the app picker on every share instead of reusing a default.
         context.startActivity(Intent.createChooser(shareIntent, "Share"));
     }

@@ -30,13 +30,13 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
 
 
     public final Context context;
-    public String appName;
+    public String fileName;
     public ArrayList<String> imagePaths;
 
-    public ThumbnailAdapter(Context context, ArrayList<String> imageList, String appName) {
+    public ThumbnailAdapter(Context context, ArrayList<String> imageList, String fileName) {
         this.context = context;
         this.imagePaths = imageList;
-        this.appName = appName;
+        this.fileName = fileName;
     }
 
     @Override
@@ -45,14 +45,13 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
     }
 
     @Override
-    public void onBindViewHolder(ThumbnailHolder viewHolder, int position) {
-        ThumbnailHolder holder = (ThumbnailHolder) viewHolder;
+    public void onBindViewHolder(ThumbnailHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         final Ref.ObjectRef<String> imagePath = new Ref.ObjectRef<>();
-        Object item = this.imagePaths.get(position);
-        Intrinsics.checkNotNullExpressionValue(item, "imageList.get(position)");
-        imagePath.element = (String) item;
-        holder.thumbnail.setImageURI(Uri.parse((String) imagePath.element));
+        String item = this.imagePaths.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "imagePaths.get(position)");
+        imagePath.element = item;
+        holder.thumbnail.setImageURI(Uri.parse(imagePath.element));
         // Every card takes its size from the static thumbnail dimensions, so changing them affects
         // only cards bound afterwards.
         holder.thumbnail.getLayoutParams().width = BookmarkFragment.thumbWidth;
@@ -67,11 +66,11 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapte
         try {
             // Field 1 is the page and fields 2 and 3 form the date. Parts ["x", "12", "d", "t"]
             // show "d t (Page - 12)" and open page 12.
-            List<String> parts = StringsKt.split((String) imagePath.element, new String[]{"_"}, false, 0);
-            holder.dateText.setText((String) parts.get(2) + " " + (String) parts.get(3) + " (Page - " + (String) parts.get(1) + ")");
+            List<String> parts = StringsKt.split(imagePath.element, new String[]{"_"}, false, 0);
+            holder.dateText.setText(parts.get(2) + " " + parts.get(3) + " (Page - " + parts.get(1) + ")");
             // Too few fields or a non-numeric page throws here and is swallowed. The page stays 1,
             // and a label already set by the line above is kept.
-            pageNumber.element = Integer.parseInt((String) parts.get(1));
+            pageNumber.element = Integer.parseInt(parts.get(1));
         } catch (Exception ignored) {
         }
 

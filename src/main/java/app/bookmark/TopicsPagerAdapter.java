@@ -23,9 +23,9 @@ public final class TopicsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Object title = BookmarkFragment.tabTitles.get(position);
-        Intrinsics.checkNotNullExpressionValue(title, "BookmarkFragment.topicslist.get(position)");
-        return (CharSequence) title;
+        String title = BookmarkFragment.tabTitles.get(position);
+        Intrinsics.checkNotNullExpressionValue(title, "BookmarkFragment.tabTitles.get(position)");
+        return title;
     }
 
     @Override
