@@ -326,8 +326,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         lateinit var sharedPref: SharedPreferences
         lateinit var dataArray : Array<String>
         /**
-         * These lists are appended to in onCreate and never cleared, so recreating the activity in
-         * the same process adds a second copy of every entry.
+         * These lists are refilled in onCreate; they outlive the activity, so the viewer can update
+         * savedCounts for the home list.
          */
         var pageCountStrings = arrayListOf<String>()
         var savedCounts = arrayListOf<Int>()

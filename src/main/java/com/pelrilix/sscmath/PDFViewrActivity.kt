@@ -134,7 +134,6 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         setContentView(R.layout.activity_pdfviewer)
         shareImageLayout =  findViewById(R.id.shareimage_layout)
 
-        val intent: Intent = intent
         // The "filename" extra is required. The `!!` throws if the launching intent omits it.
         fileName = intent.getStringExtra("filename")!!
         position = intent.getIntExtra("position", 0)
@@ -339,8 +338,6 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values: ContentValues = createImageValues()
             values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/$folderName")
-            val monthName: String = monthName
-            val dayOfMonth: String = dayOfMonth
             // The name is built from the file name, page, day, month and time. For example,
             // fileName "Algebra" on page 12 gives "@Algebra_12_<dd>_<Month>_<millis>". The millis
             // suffix keeps repeated saves of the same page distinct.
@@ -381,13 +378,11 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
             if (!imageFileFolder.exists()) {
                 imageFileFolder.mkdirs()
             }
-            val mImageName: String = monthName
-            val dayOfMonth: String = dayOfMonth
 
             val pdfImage: File = File(
                 imageFileFolder,
                 "@" + fileName + "_" + page + "_" +
-                        dayOfMonth + "_" + mImageName + "_" + System.currentTimeMillis() + ".png"
+                        dayOfMonth + "_" + monthName + "_" + System.currentTimeMillis() + ".png"
             )
             val outputStream: OutputStream = FileOutputStream(pdfImage)
             try {
@@ -413,8 +408,6 @@ class PDFViewrActivity : AppCompatActivity(), OnPageChangeListener, OnDrawListen
     private fun createImageValues(): ContentValues {
         val values: ContentValues = ContentValues()
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-        val monthName: String = monthName
-        val dayOfMonth: String = dayOfMonth
         values.put(
             MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000
         )
