@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** Jobs 10 to 12: the bookmarks screen, its tabs and the card actions. */
+/** The bookmarks screen, its tabs and the card actions. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksTest {
     private fun folder() = File(Environment.getExternalStorageDirectory(), "Pictures/SSC Math")

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 1 to 4 and 13: the start, the home list, the slider, the drawer and the ad events. */
+/** The start, the home list, the slider, the drawer and the ad events. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private fun cards(activity: MainActivity): List<List<String>> {

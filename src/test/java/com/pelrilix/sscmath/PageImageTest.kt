@@ -21,7 +21,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Jobs 7 and 8: sharing a page and bookmarking it as an image. */
+/** Sharing a page and bookmarking it as an image. */
 @RunWith(RobolectricTestRunner::class)
 class PageImageTest {
     private val folder get() = File(Environment.getExternalStorageDirectory(), "Pictures/SSC Math")

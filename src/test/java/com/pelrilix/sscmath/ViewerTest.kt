@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5, 6 and 9: reading a PDF, the viewer's controls and a connection loss. */
+/** Reading a PDF, the viewer's controls and a connection loss. */
 @RunWith(RobolectricTestRunner::class)
 class ViewerTest {
     private fun pdfView(viewer: PDFViewrActivity) = viewer.findViewById<PDFView>(R.id.pdf_viewer)
