@@ -102,8 +102,9 @@ class BookmarkFragment : Fragment() {
                 tabTitles.clear()
                 for (file in allFiles) {
                     if (file.absolutePath.contains(resources.getString(R.string.app_name))) {
+                        val str = file.absolutePath.substring(file.absolutePath.lastIndexOf("@") + 1)
                         // A name with no '_' after '@' is no bookmark and has no title.
-                        if (!file.absolutePath.substring(file.absolutePath.lastIndexOf("@") + 1).contains("_")) continue
+                        if (!str.contains("_")) continue
                         // Only the first matching file that decodes is measured; e.g. 1080x1920 gives
                         // thumbWidth 1050 and thumbHeight 1880.
                         if (thumbHeight == 0) {
@@ -121,7 +122,6 @@ class BookmarkFragment : Fragment() {
                         }
                         filePaths.add(file.absolutePath)
                         // Tab title is the part of the file name between '@' and the first '_'
-                        val str = file.absolutePath.substring(file.absolutePath.lastIndexOf("@") + 1)
                         val title = str.subSequence(0, str.indexOf("_")).toString()
                         // Several files share a title, but each title gets only one tab.
                         if (!tabTitles.contains(title)) {
