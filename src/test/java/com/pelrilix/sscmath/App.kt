@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
@@ -36,6 +38,9 @@ object App {
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (!online) shadowOf(manager).setActiveNetworkInfo(null)
     }
+
+    /** The app's pictures folder, where bookmark images go. */
+    val bookmarkFolder get() = File(Environment.getExternalStorageDirectory(), "Pictures/SSC Math")
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

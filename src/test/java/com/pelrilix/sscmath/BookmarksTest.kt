@@ -3,7 +3,6 @@ package com.pelrilix.sscmath
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -26,10 +25,8 @@ import java.io.File
 /** The bookmarks screen, its tabs and the card actions. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksTest {
-    private fun folder() = File(Environment.getExternalStorageDirectory(), "Pictures/SSC Math")
-
     private fun write(vararg names: String): List<File> {
-        val dir = folder().apply { mkdirs() }
+        val dir = App.bookmarkFolder.apply { mkdirs() }
         return names.map { name ->
             File(dir, name).also { f ->
                 f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -58,7 +55,7 @@ class BookmarksTest {
         openBookmarks(activity)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.no_data_container).visibility)
         // The media entry that finds the folder leaves no file behind.
-        assertEquals(0, folder().list()!!.size)
+        assertEquals(0, App.bookmarkFolder.list()!!.size)
 
         write("@Geometry_2_01_May_1.png", "@Algebra_3_05_December_2.png", "@Algebra_4_06_June_3.png", "notes.png")
         openBookmarks(activity)

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import org.junit.Assert.assertEquals
@@ -24,8 +23,6 @@ import java.util.Date
 /** Sharing a page and bookmarking it as an image. */
 @RunWith(RobolectricTestRunner::class)
 class PageImageTest {
-    private val folder get() = File(Environment.getExternalStorageDirectory(), "Pictures/SSC Math")
-
     private fun grant(viewer: PDFViewrActivity) =
         shadowOf(viewer.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
@@ -58,7 +55,7 @@ class PageImageTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         val now = Date()
         val prefix = "@Geometry_2_" + SimpleDateFormat("dd").format(now) + "_" + SimpleDateFormat("MMMM").format(now) + "_"
-        val image = folder.listFiles()!!.single()
+        val image = App.bookmarkFolder.listFiles()!!.single()
         assertTrue(image.name, image.name.startsWith(prefix) && image.name.endsWith(".png"))
         assertTrue(image.length() > 0)
     }
@@ -71,11 +68,11 @@ class PageImageTest {
         button.performClick()
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             shadowOf(viewer).lastRequestedPermission.requestedPermissions.single())
-        assertFalse(folder.exists())
+        assertFalse(App.bookmarkFolder.exists())
 
         grant(viewer)
         button.performClick()
         App.waitFor { ShadowToast.getTextOfLatestToast() }
-        assertTrue(folder.listFiles()!!.single().name.startsWith("@Algebra_1_"))
+        assertTrue(App.bookmarkFolder.listFiles()!!.single().name.startsWith("@Algebra_1_"))
     }
 }
